@@ -328,8 +328,8 @@ public class MapsActivity extends AppCompatActivity implements
     }
 
     /**
-     * Uses the same _P thresholds as CalculateDistance so a number and its suffix agree; _isArea
-     * only picks squared or linear labels.
+     * Uses the same _P thresholds as CalculateDistance and CalculateArea so a number and its suffix
+     * agree; _isArea only picks squared or linear labels.
      */
     private String GetUnitTypeArea(boolean _isArea)
     {
@@ -341,17 +341,32 @@ public class MapsActivity extends AppCompatActivity implements
 
     /**
      * The unit step is chosen from the perimeter _P, not from the value passed in, so every label
-     * switches together once the shape grows. Imperial converts metres to feet (×3.2808399), then
-     * to miles (×1/5280) when _P is over 1000: 1609.344 m gives 5280 ft, then 1.00 mi.
+     * switches together once the shape grows. Metric converts metres to kilometres (×1/1000) when
+     * _P is over 1000. Imperial converts metres to feet (×3.2808399), then to miles (×1/5280) when
+     * _P is over 1000: 1609.344 m gives 5280 ft, then 1.00 mi.
      */
     private double CalculateDistance(double _distance)
     {
         if(_unit == 0)
-            _distance = _P > 1000000 ?  _distance / 1000000 : _distance;
+            _distance = _P > 1000 ?  _distance / 1000 : _distance;
         else
             _distance = _P > 1000 ?  (_distance * 3.28083990) * 0.000189393939 : _distance * 3.28083990;
 
         return _distance;
+    }
+
+    /**
+     * Areas take the squares of the length factors, on the same _P thresholds as
+     * GetUnitTypeArea(true): km2 over 1000000, mi2 over 1000.
+     */
+    private double CalculateArea(double _area)
+    {
+        if(_unit == 0)
+            _area = _P > 1000000 ?  _area / 1000000 : _area;
+        else
+            _area = _P > 1000 ?  _area * Math.pow(3.28083990 * 0.000189393939, 2) : _area * Math.pow(3.28083990, 2);
+
+        return _area;
     }
 
     public void btnLineTypeClicked(View v){
@@ -510,7 +525,7 @@ public class MapsActivity extends AppCompatActivity implements
         lblP.setText(String.format(Locale.ENGLISH, "P:%.2f%s",  CalculateDistance(_P), GetUnitTypeArea(false)));
 
         TextView lblA = (TextView) findViewById(R.id.lblA);
-        lblA.setText(String.format(Locale.ENGLISH, "A:%.2f%s",  CalculateDistance(_A), GetUnitTypeArea(true)));
+        lblA.setText(String.format(Locale.ENGLISH, "A:%.2f%s",  CalculateArea(_A), GetUnitTypeArea(true)));
 
         TextView lblLength = (TextView) findViewById(R.id.lblLength);
         lblLength.setText(String.format(Locale.ENGLISH, "L:%.2f%s",  CalculateDistance(_L), GetUnitTypeArea(false)));
@@ -619,7 +634,7 @@ public class MapsActivity extends AppCompatActivity implements
 
 
             TextView lblA = (TextView) findViewById(R.id.lblA);
-            lblA.setText(String.format(Locale.ENGLISH, "A:%.2f%s",  CalculateDistance(_A), GetUnitTypeArea(true)));
+            lblA.setText(String.format(Locale.ENGLISH, "A:%.2f%s",  CalculateArea(_A), GetUnitTypeArea(true)));
 
             // Measured after the closing point is added, so in area mode the perimeter includes
             // the segment back to the first point. In line mode it is the open path length.

@@ -1,0 +1,10 @@
+// Stand-in for the Google Maps SDK's UiSettings: keeps the one setting MapsActivity makes.
+package com.google.android.gms.maps;
+
+public class UiSettings {
+    private boolean mapToolbarEnabled = true;
+
+    public void setMapToolbarEnabled(boolean enabled) {
+        mapToolbarEnabled = enabled;
+    }
+}
