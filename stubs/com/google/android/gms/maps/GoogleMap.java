@@ -84,10 +84,6 @@ public class GoogleMap {
         return markers;
     }
 
-    public List<Polyline> getPolylines() {
-        return polylines;
-    }
-
     public List<Polygon> getPolygons() {
         return polygons;
     }
