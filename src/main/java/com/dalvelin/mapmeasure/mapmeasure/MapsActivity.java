@@ -296,7 +296,7 @@ public class MapsActivity extends AppCompatActivity implements
     }
 
     private void getCurrentLocation() {
-        mMap.clear(); // remove existing marker
+        SetupOverLay(); // redraw the stored points; a reconnect after onStop must not lose them
         if (ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED
@@ -318,7 +318,9 @@ public class MapsActivity extends AppCompatActivity implements
     private void moveMap() {
         //Move camera to current Location
         LatLng currentLocation = new LatLng(_refLat, _refLong);
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(currentLocation));
+        // Before onMapReady there is no map; onMapReady then moves the camera here.
+        if (mMap != null)
+            mMap.moveCamera(CameraUpdateFactory.newLatLng(currentLocation));
     }
 
     private void SetupLat() {
@@ -413,8 +415,10 @@ public class MapsActivity extends AppCompatActivity implements
                 //Create loop now
                 MapPosition positionOrigin = _refLatLongs.get(0);
                 // Repeating the first point closes the outline so the perimeter counts the return
-                // leg: a 100 m square measures 400 m instead of 300 m.
-                path.add(new LatLng(positionOrigin.Lat, positionOrigin.Long));
+                // leg: a 100 m square measures 400 m instead of 300 m. As in SetupOverLay, two
+                // points stay a single segment.
+                if (_currentIndex > 2)
+                    path.add(new LatLng(positionOrigin.Lat, positionOrigin.Long));
                 _P = SphericalUtil.computeLength(path);
 
                 TextView lblP = (TextView) findViewById(R.id.lblP);
@@ -454,6 +458,9 @@ public class MapsActivity extends AppCompatActivity implements
     }
 
     private void SetupOverLay() {
+        // The switch or the location client can get here before onMapReady; there are no points yet.
+        if (mMap == null)
+            return;
         //Clear old Markers
         mMap.clear();
 

@@ -26,17 +26,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapsActivityTest {
+    private ActivityController<MapsActivity> controller;
     private MapsActivity activity;
     private GoogleMap map;
 
     private void start() {
-        activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MapsActivity.class).setup();
+        waitForMap();
+    }
+
+    private void waitForMap() {
+        activity = controller.get();
         MapFragment mapFragment = (MapFragment) activity.getFragmentManager()
                 .findFragmentById(R.id.fragment_map_container);
         mapFragment.getMapAsync(googleMap -> map = googleMap);
@@ -99,6 +106,19 @@ public class MapsActivityTest {
         assertNotNull(activity.findViewById(R.id.adView));
         assertEquals(R.drawable.hatching_512, background(R.id.btnLineType));
         assertEquals(View.GONE, activity.findViewById(R.id.btnDelete).getVisibility());
+
+        // Coming back from the background reconnects and keeps the placed points on the map.
+        addAt(48.8584, 2.2955);
+        controller.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, map.getMarkers().size());
+
+        // The location client may connect before the map is ready.
+        controller = Robolectric.buildActivity(MapsActivity.class).create();
+        controller.get().onConnected(null);
+        controller.start().resume();
+        waitForMap();
+        assertEquals("48.8584/2.2945", text(R.id.lbLatLng));
     }
 
     @Test
@@ -200,6 +220,12 @@ public class MapsActivityTest {
 
         click(R.id.swUnit);
         assertTotals("P:444.78 m", "A:12364.35 m2");
+
+        // Turning the screen restores the switch before the new map is ready.
+        click(R.id.swUnit);
+        controller.recreate();
+        waitForMap();
+        assertTotals("P:0.00 ft", "A:0.00 ft2");
     }
 
     @Test
