@@ -92,7 +92,7 @@ public class MapsActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_maps);
 
         // Banner
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         mAdView.loadAd(adRequest);
 
@@ -112,7 +112,7 @@ public class MapsActivity extends AppCompatActivity implements
                 .build();
 
         //Set up for change unit Switch
-        final Switch swUnit = (Switch)findViewById(R.id.swUnit);
+        final Switch swUnit = findViewById(R.id.swUnit);
         swUnit.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -185,7 +185,7 @@ public class MapsActivity extends AppCompatActivity implements
             _L = SphericalUtil.computeDistanceBetween(location1, location2);
         }
         //Update UI
-        TextView lblLength = (TextView) findViewById(R.id.lblLength);
+        TextView lblLength = findViewById(R.id.lblLength);
         // Locale.ENGLISH keeps '.' as the decimal separator whatever the device locale.
         lblLength.setText(String.format(Locale.ENGLISH, "L:%.2f%s", CalculateDistance(_L), GetUnitTypeArea(false)));
 
@@ -214,7 +214,7 @@ public class MapsActivity extends AppCompatActivity implements
             // Exact coordinate equality; marker positions are built from the stored values.
             if(mapPosition.Lat == marker.getPosition().latitude && mapPosition.Long == marker.getPosition().longitude)
             {
-                Button btnDelete = (Button)findViewById(R.id.btnDelete);
+                Button btnDelete = findViewById(R.id.btnDelete);
                 btnDelete.setVisibility(View.VISIBLE);
                 _indexSelected = i;
                 break;
@@ -246,7 +246,7 @@ public class MapsActivity extends AppCompatActivity implements
             _L = SphericalUtil.computeDistanceBetween(location1, location2);
         }
         //Update UI
-        TextView lblLength = (TextView) findViewById(R.id.lblLength);
+        TextView lblLength = findViewById(R.id.lblLength);
         lblLength.setText(String.format(Locale.ENGLISH, "L:%.2f%s", CalculateDistance(_L), GetUnitTypeArea(false)));
     }
 
@@ -324,7 +324,7 @@ public class MapsActivity extends AppCompatActivity implements
     }
 
     private void SetupLat() {
-        TextView lbLatLng = (TextView) findViewById(R.id.lbLatLng);
+        TextView lbLatLng = findViewById(R.id.lbLatLng);
         // Four decimals is about 11 m of latitude (0.0001° × ~111 km).
         lbLatLng.setText(String.format(Locale.ENGLISH,"%.4f/%.4f",_refLat,_refLong));
     }
@@ -378,7 +378,7 @@ public class MapsActivity extends AppCompatActivity implements
         if(polyline !=null)
             polyline.remove();
 
-        Button btnLineType = (Button)findViewById(R.id.btnLineType);
+        Button btnLineType = findViewById(R.id.btnLineType);
         if(isArea)
         {
             isArea = false;
@@ -394,7 +394,7 @@ public class MapsActivity extends AppCompatActivity implements
                 }
                 _P = SphericalUtil.computeLength(path);
 
-                TextView lblP = (TextView) findViewById(R.id.lblP);
+                TextView lblP = findViewById(R.id.lblP);
                 lblP.setText(String.format(Locale.ENGLISH, "P:%.2f%s", CalculateDistance(_P), GetUnitTypeArea(false)));
 
                 polyline = mMap.addPolyline(new PolylineOptions().addAll(path));
@@ -421,7 +421,7 @@ public class MapsActivity extends AppCompatActivity implements
                     path.add(new LatLng(positionOrigin.Lat, positionOrigin.Long));
                 _P = SphericalUtil.computeLength(path);
 
-                TextView lblP = (TextView) findViewById(R.id.lblP);
+                TextView lblP = findViewById(R.id.lblP);
                 lblP.setText(String.format(Locale.ENGLISH, "P:%.2f%s", CalculateDistance(_P), GetUnitTypeArea(false)));
                 polyline = mMap.addPolyline(new PolylineOptions().addAll(path));
                 SetupPolylineStyle();
@@ -445,7 +445,7 @@ public class MapsActivity extends AppCompatActivity implements
     }
 
     public void btnMapTypeClicked(View v){
-        Button btnMapType = (Button)findViewById(R.id.btnMaptype);
+        Button btnMapType = findViewById(R.id.btnMaptype);
         if(mMap.getMapType() ==GoogleMap.MAP_TYPE_SATELLITE ){
             btnMapType.setBackgroundResource(R.drawable.sat);
             mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL); // set normal
@@ -528,13 +528,13 @@ public class MapsActivity extends AppCompatActivity implements
             _P = SphericalUtil.computeLength(path);
         }
 
-        TextView lblP = (TextView) findViewById(R.id.lblP);
+        TextView lblP = findViewById(R.id.lblP);
         lblP.setText(String.format(Locale.ENGLISH, "P:%.2f%s",  CalculateDistance(_P), GetUnitTypeArea(false)));
 
-        TextView lblA = (TextView) findViewById(R.id.lblA);
+        TextView lblA = findViewById(R.id.lblA);
         lblA.setText(String.format(Locale.ENGLISH, "A:%.2f%s",  CalculateArea(_A), GetUnitTypeArea(true)));
 
-        TextView lblLength = (TextView) findViewById(R.id.lblLength);
+        TextView lblLength = findViewById(R.id.lblLength);
         lblLength.setText(String.format(Locale.ENGLISH, "L:%.2f%s",  CalculateDistance(_L), GetUnitTypeArea(false)));
     }
 
@@ -580,7 +580,7 @@ public class MapsActivity extends AppCompatActivity implements
 
             // With two points the perimeter is just this one segment.
             _P = SphericalUtil.computeDistanceBetween(location1, location2);
-            TextView lblP = (TextView) findViewById(R.id.lblP);
+            TextView lblP = findViewById(R.id.lblP);
             lblP.setText(String.format(Locale.ENGLISH, "P:%.2f%s",  CalculateDistance(_P), GetUnitTypeArea(false)));
             markerOption.snippet(String.format(Locale.ENGLISH,"Distance:%.2f%s", CalculateDistance(_P), GetUnitTypeArea(false)));
 
@@ -640,13 +640,13 @@ public class MapsActivity extends AppCompatActivity implements
             }
 
 
-            TextView lblA = (TextView) findViewById(R.id.lblA);
+            TextView lblA = findViewById(R.id.lblA);
             lblA.setText(String.format(Locale.ENGLISH, "A:%.2f%s",  CalculateArea(_A), GetUnitTypeArea(true)));
 
             // Measured after the closing point is added, so in area mode the perimeter includes
             // the segment back to the first point. In line mode it is the open path length.
             _P = SphericalUtil.computeLength(path);
-            TextView lblP = (TextView) findViewById(R.id.lblP);
+            TextView lblP = findViewById(R.id.lblP);
             lblP.setText(String.format(Locale.ENGLISH, "P:%.2f%s",  CalculateDistance(_P), GetUnitTypeArea(false)));
         }
         Marker marker = mMap.addMarker(markerOption);
@@ -683,13 +683,13 @@ public class MapsActivity extends AppCompatActivity implements
             _L = SphericalUtil.computeDistanceBetween(location1, location2);
         }
         //Update UI
-        TextView lblLength = (TextView) findViewById(R.id.lblLength);
+        TextView lblLength = findViewById(R.id.lblLength);
         lblLength.setText(String.format(Locale.ENGLISH, "L:%.2f%s", CalculateDistance(_L), GetUnitTypeArea(false)));
 
         // Redraw rebuilds markers, lines and totals from the shortened list.
         SetupOverLay();
         //Hide Button
-        Button btnDelete = (Button)findViewById(R.id.btnDelete);
+        Button btnDelete = findViewById(R.id.btnDelete);
         btnDelete.setVisibility(View.GONE);
 
     }
