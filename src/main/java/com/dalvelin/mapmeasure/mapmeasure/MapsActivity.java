@@ -292,7 +292,7 @@ public class MapsActivity extends AppCompatActivity implements
             result = true;
         }
 
-        return result ? result : super.onOptionsItemSelected(item);
+        return result || super.onOptionsItemSelected(item);
     }
 
     private void getCurrentLocation() {
