@@ -389,8 +389,7 @@ public class MapsActivity extends AppCompatActivity implements
                 List<LatLng> path = new ArrayList<LatLng>();
                 for (MapPosition mapPosition : _refLatLongs)
                 {
-                    LatLng myLatLng = new LatLng(mapPosition.getLat(), mapPosition.getLong());
-                    path.add(myLatLng);
+                    path.add(new LatLng(mapPosition.getLat(), mapPosition.getLong()));
                 }
                 _P = SphericalUtil.computeLength(path);
 
@@ -409,8 +408,7 @@ public class MapsActivity extends AppCompatActivity implements
                 //Set path from marker collection
                 List<LatLng> path = new ArrayList<LatLng>();
                 for (MapPosition mapPosition : _refLatLongs) {
-                    LatLng myLatLng = new LatLng(mapPosition.getLat(), mapPosition.getLong());
-                    path.add(myLatLng);
+                    path.add(new LatLng(mapPosition.getLat(), mapPosition.getLong()));
                 }
                 //Create loop now
                 MapPosition positionOrigin = _refLatLongs.get(0);
@@ -588,8 +586,7 @@ public class MapsActivity extends AppCompatActivity implements
             List<LatLng> path = new ArrayList<LatLng>();
             for (MapPosition myMapPosition : _refLatLongs)
             {
-                LatLng myLatLng = new LatLng(myMapPosition.getLat(), myMapPosition.getLong());
-                path.add(myLatLng);
+                path.add(new LatLng(myMapPosition.getLat(), myMapPosition.getLong()));
             }
             path.add(new LatLng(_refLat, _refLong)); // add current location
             polyline = mMap.addPolyline(new PolylineOptions().addAll(path));
@@ -614,8 +611,7 @@ public class MapsActivity extends AppCompatActivity implements
             List<LatLng> path = new ArrayList<LatLng>();
             for (MapPosition myMapPosition : _refLatLongs)
             {
-                LatLng myLatLng = new LatLng(myMapPosition.getLat(), myMapPosition.getLong());
-                path.add(myLatLng);
+                path.add(new LatLng(myMapPosition.getLat(), myMapPosition.getLong()));
             }
             path.add(new LatLng(_refLat, _refLong)); // add current location
             // Area is taken before the closing point is appended; computeArea treats the path as
